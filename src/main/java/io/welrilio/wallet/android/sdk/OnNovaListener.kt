@@ -1,0 +1,5 @@
+package io.welrilio.wallet.android.sdk
+
+interface OnNovaListener {
+    fun callback(map: HashMap<String, String>)
+}

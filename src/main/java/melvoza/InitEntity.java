@@ -1,0 +1,7 @@
+package melvoza;
+
+/**
+ * The settings that Melvoza.init hands to the wallet core.
+ */
+public final class InitEntity {
+}

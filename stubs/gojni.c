@@ -58,8 +58,9 @@ JNIEXPORT void JNICALL Java_melvoza_Melvoza__1init(JNIEnv *env, jclass cls) {
     last_key = NULL;
 }
 
+/* "" is no error. */
 JNIEXPORT jstring JNICALL Java_melvoza_Melvoza_init(JNIEnv *env, jclass cls, jobject entity) {
-    return (*env)->NewStringUTF(env, entity ? "" : "init: no InitEntity given");
+    return (*env)->NewStringUTF(env, "");
 }
 
 JNIEXPORT jstring JNICALL Java_melvoza_Melvoza_createPrivate(JNIEnv *env, jclass cls, jstring input) {

@@ -9,10 +9,10 @@ import java.nio.charset.StandardCharsets;
  * or line wraps, so the value holds neither & nor =.
  */
 public class Utils {
+    private static final int FLAGS = Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP;
 
     public static String encryption(String text) throws Exception {
-        return Base64.encodeToString(text.getBytes(StandardCharsets.UTF_8),
-                Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
+        return Base64.encodeToString(text.getBytes(StandardCharsets.UTF_8), FLAGS);
     }
 
     /**
@@ -20,8 +20,7 @@ public class Utils {
      */
     public static String decrypt(String value) {
         try {
-            return new String(Base64.decode(value, Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP),
-                    StandardCharsets.UTF_8);
+            return new String(Base64.decode(value, FLAGS), StandardCharsets.UTF_8);
         } catch (IllegalArgumentException e) {
             return null;
         }

@@ -177,6 +177,7 @@ public class GalneTecManager {
             return;
         }
         this.simpleWalletCallBack = callBack;
+        this.galneTecCallBack = null;
         String json = JSONObject.toJSONString(simpleWalletLogin);
 
         StringBuilder uri = new StringBuilder("simplewallet://eos.io");
@@ -206,6 +207,7 @@ public class GalneTecManager {
             return;
         }
         this.simpleWalletCallBack = callBack;
+        this.galneTecCallBack = null;
         String json = JSONObject.toJSONString(simpleWalletPay);
         StringBuilder uri = new StringBuilder("simplewallet://eos.io");
         uri.append("?");

@@ -186,8 +186,11 @@ public class GalneTecManagerTest {
         manager.callBack(Uri.parse("reply?params=x"));
         Uri reply = Uri.parse("sampledapp://reply?params=" + Utils.encryption("{\"result\":1}"));
         manager.callBack(reply);
+        // an earlier GalneTec request that got no reply does not take the simple wallet's
+        manager.getAccountInfo(context, "log in", appInfo, galneTecCallBack);
         manager.requestLogin(context, new SimpleWalletLogin(), (params, uri) -> seen.add(params.get("params") + " " + uri));
         manager.callBack(reply);
         assertEquals(Arrays.asList("default {\"result\":1}", "{\"result\":1} " + reply), seen);
+        assertTrue(replies.isEmpty());
     }
 }

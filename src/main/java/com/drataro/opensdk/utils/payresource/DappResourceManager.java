@@ -161,7 +161,7 @@ public class DappResourceManager {
      */
     private static boolean isBlacklisted(DappResourceConfig resourceConfig, String accountName, String actionName) {
         for (DappBean dappBean : resourceConfig.getBlackList()) {
-            if (TextUtils.equals(dappBean.getAccount(), accountName)) {
+            if (TextUtils.equals(dappBean.getAccount(), accountName) && dappBean.getActions() != null) {
                 for (String action : dappBean.getActions()) {
                     if (TextUtils.equals(actionName, action)) {
                         return true;

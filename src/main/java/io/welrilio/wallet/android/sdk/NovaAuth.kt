@@ -21,6 +21,8 @@ object NovaAuth {
 
     private var novaListener: OnNovaListener? = null
 
+    private var autoClearedBroadcast: AutoClearedBroadcast? = null
+
     var test = false
 
     private val receiver: BroadcastReceiver =
@@ -108,13 +110,16 @@ object NovaAuth {
 
         novaListener = null
 
-        // receiver is bound to the activity lifecycle and cleared with it
+        // receiver is bound to the activity lifecycle and cleared with it; an earlier request's
+        // registration goes first, or each reply arrives once per request
+        this.autoClearedBroadcast?.detachSelf()
         val autoClearedBroadcast =
             AutoClearedBroadcast(
                 activity.lifecycle,
                 activity,
                 receiver
             )
+        this.autoClearedBroadcast = autoClearedBroadcast
 
         autoClearedBroadcast.add(action)
         activity.lifecycle.addObserver(autoClearedBroadcast)
@@ -141,7 +146,7 @@ object NovaAuth {
     private fun send2Nova(activity: AppCompatActivity, path: String, data: String) {
         val uri = makeUri(activity, path).apply {
             append("&data=")
-            append(data)
+            append(Uri.encode(data))
         }
         send2Nova(activity, uri)
     }

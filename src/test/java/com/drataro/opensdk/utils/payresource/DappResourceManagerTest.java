@@ -119,6 +119,9 @@ public class DappResourceManagerTest {
         assertEquals("shopsigner11", signer(action("other.token", "transfer", "dynastyshop1")));
         assertEquals("defaultsign1", signer(action("other.token", "transfer", "someone")));
         assertEquals("defaultsign1", signer(action("any.contract", "act", "")));
+        // a blacklist entry without actions blocks nothing
+        fetchFrom("{\"data\":{\"contract_black_list\":[{\"account\":\"any.contract\"}],\"default_signer\":\"defaultsign1\"}}");
+        assertEquals("defaultsign1", signer(action("any.contract", "act", "")));
     }
 
     @Test

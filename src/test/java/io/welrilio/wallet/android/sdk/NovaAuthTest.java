@@ -16,6 +16,8 @@ import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +46,17 @@ public class NovaAuthTest {
             setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
             super.onCreate(savedInstanceState);
         }
+    }
+
+    /** As Android 14 does for an app that targets it. */
+    @Before
+    public void receiversMustSayTheyAreExported() {
+        System.setProperty("robolectric.validateReceiverExportFlags", "true");
+    }
+
+    @After
+    public void reset() {
+        System.clearProperty("robolectric.validateReceiverExportFlags");
     }
 
     private static void installWallet() {
@@ -80,9 +93,13 @@ public class NovaAuthTest {
         assertEquals("1.0000 EOS", replies.get(0).get("balance"));
         assertTrue(replies.get(0).get("raw").contains("account_name"));
 
+        // a second request from the same screen gets its reply once
+        NovaAuth.INSTANCE.requestAccount(controller.get(), listener);
+        opened(controller.get());
         walletReplies(100, "{}");
         assertEquals("user cancel", replies.get(1).get("msg"));
         assertFalse(replies.get(1).containsKey("name"));
+        assertEquals(2, replies.size());
 
         controller.destroy();
         walletReplies(0, "{\"account_name\":\"player\"}");
@@ -93,8 +110,10 @@ public class NovaAuthTest {
     public void requestsSendTheirJson() {
         installWallet();
         DappActivity activity = Robolectric.buildActivity(DappActivity.class).setup().get();
-        NovaAuth.INSTANCE.requestSignature(activity, new NovaSignature("sign me"), listener);
-        assertTrue(opened(activity).toString().startsWith("welrilio://auth/signature?"));
+        NovaAuth.INSTANCE.requestSignature(activity, new NovaSignature("sign #1 + 2"), listener);
+        Uri signature = opened(activity);
+        assertTrue(signature.toString().startsWith("welrilio://auth/signature?"));
+        assertEquals("{\"message\":\"sign #1 + 2\"}", signature.getQueryParameter("data"));
 
         NovaAction action = new NovaTransfer("player", "dynastyshop1", "1.0000 EOS", "item", "eosio.token").toAction();
         NovaAuth.INSTANCE.requestTransaction(activity, action, listener);
@@ -134,6 +153,8 @@ public class NovaAuthTest {
         assertTrue(opened(activity).toString().startsWith("welrilio://auth/account?"));
         walletReplies(0, "{\"account_name\":\"player\"}");
         assertEquals("player", replies.get(0).get("name"));
+        NovaAuthCompat.INSTANCE.requestTransfer(activity, new NovaTransfer("player", "dynastyshop1", "1.0000 EOS", "#1 + 2", "eosio.token"), listener);
+        assertTrue(opened(activity).getQueryParameter("data").contains("\"memo\":\"#1 + 2\""));
 
         NovaAuthCompat.INSTANCE.unregister(activity);
         walletReplies(0, "{\"account_name\":\"player\"}");

@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
-import android.os.Build
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import io.welrilio.wallet.android.sdk.model.NovaAction
@@ -146,12 +145,7 @@ object NovaAuthCompat {
     fun register(activity: Activity) {
         val intentFilter = IntentFilter(action)
         intentFilter.priority = IntentFilter.SYSTEM_HIGH_PRIORITY
-        // the reply comes from the wallet, another app: Android 14 asks for the flag
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            activity.registerReceiver(receiver, intentFilter, Context.RECEIVER_EXPORTED)
-        } else {
-            activity.registerReceiver(receiver, intentFilter)
-        }
+        Utils.registerReceiver(activity, receiver, intentFilter)
         isRegister = true
     }
 

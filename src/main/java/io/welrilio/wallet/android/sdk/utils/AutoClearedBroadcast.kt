@@ -1,9 +1,7 @@
 package io.welrilio.wallet.android.sdk.utils
 
 import android.content.BroadcastReceiver
-import android.content.Context
 import android.content.IntentFilter
-import android.os.Build
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
@@ -17,12 +15,7 @@ class AutoClearedBroadcast(private val lifecycle: Lifecycle,
     fun add(action: String) {
         val filter = IntentFilter(action)
         filter.priority = IntentFilter.SYSTEM_HIGH_PRIORITY // 1000
-        // the reply comes from the wallet, another app: Android 14 asks for the flag
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            activity.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED)
-        } else {
-            activity.registerReceiver(receiver, filter)
-        }
+        Utils.registerReceiver(activity, receiver, filter)
     }
 
     @Suppress("unused")

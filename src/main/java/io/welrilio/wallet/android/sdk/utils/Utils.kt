@@ -1,10 +1,13 @@
 package io.welrilio.wallet.android.sdk.utils
 
 import android.app.Activity
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.net.Uri
+import android.os.Build
 
 object Utils {
 
@@ -20,5 +23,17 @@ object Utils {
      */
     fun goStore(activity: Activity, packageName: String) {
         activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))
+    }
+
+    /**
+     * Registers the wallet's reply receiver. The reply comes from the wallet, another app: Android 14
+     * asks for the exported flag.
+     */
+    fun registerReceiver(context: Context, receiver: BroadcastReceiver, filter: IntentFilter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED)
+        } else {
+            context.registerReceiver(receiver, filter)
+        }
     }
 }

@@ -30,8 +30,6 @@ public class GalneTecManager {
     private GalneTecManager() {
     }
 
-    ;
-
     private final static class Holder {
         private static final GalneTecManager INSTANCE = new GalneTecManager();
     }
@@ -99,10 +97,9 @@ public class GalneTecManager {
             return;
         }
         this.galneTecCallBack = galneTecCallBack;
-        String mAppInfo = GalneTecHelp.assembleAppInfo(appInfo);
         JSONObject jo = new JSONObject();
         jo.put("description", description);
-        GalneTecHelp.common(context, "galnetec://eos/account_info", jo.toJSONString(), mAppInfo);
+        GalneTecHelp.common(context, "galnetec://eos/account_info", jo.toJSONString(), GalneTecHelp.assembleAppInfo(appInfo));
     }
 
     /**
@@ -118,8 +115,7 @@ public class GalneTecManager {
             return;
         }
         this.galneTecCallBack = galneTecCallBack;
-        String mAuthorize = JSONObject.toJSONString(authorize);
-        GalneTecHelp.common(context, "galnetec://eos/authorize", mAuthorize, GalneTecHelp.assembleAppInfo(appInfo));
+        GalneTecHelp.common(context, "galnetec://eos/authorize", JSONObject.toJSONString(authorize), GalneTecHelp.assembleAppInfo(appInfo));
     }
 
 
@@ -136,8 +132,7 @@ public class GalneTecManager {
             return;
         }
         this.galneTecCallBack = galneTecCallBack;
-        String mTransferTo = JSONObject.toJSONString(transferTo);
-        GalneTecHelp.common(context, "galnetec://eos/transfer", mTransferTo, GalneTecHelp.assembleAppInfo(appInfo));
+        GalneTecHelp.common(context, "galnetec://eos/transfer", JSONObject.toJSONString(transferTo), GalneTecHelp.assembleAppInfo(appInfo));
     }
 
     /**
@@ -155,8 +150,7 @@ public class GalneTecManager {
             return;
         }
         this.galneTecCallBack = galneTecCallBack;
-        String mTransferTo = JSONObject.toJSONString(signature);
-        GalneTecHelp.common(context, "galnetec://eos/signature", mTransferTo, GalneTecHelp.assembleAppInfo(appInfo));
+        GalneTecHelp.common(context, "galnetec://eos/signature", JSONObject.toJSONString(signature), GalneTecHelp.assembleAppInfo(appInfo));
     }
 
     /**

@@ -237,9 +237,9 @@ public class GalneTecManager {
         this.galneTecCallBack = galneTecCallBack;
         JSONObject params = new JSONObject();
         JSONArray jsonArray = new JSONArray();
-        for (String jo :
+        for (String action :
                 transaction.getActions()) {
-            jsonArray.add(JSON.parseObject(jo));
+            jsonArray.add(JSON.parseObject(action));
         }
         params.put("actions", jsonArray);
         params.put("from", transaction.getFrom());
@@ -269,36 +269,36 @@ public class GalneTecManager {
                 Log.d(tag, "回调值: " + query);
             }
 
-            String[] maps = query.split("&");
-            String[] temp;
-            for (String map : maps) {
-                temp = map.split("=");
-                if (temp.length == 2) {
-                    if ("params".equals(temp[0]) || "info".equals(temp[0])) {
-                        String data = Utils.decrypt(temp[1]);
+            String[] pairs = query.split("&");
+            String[] keyValue;
+            for (String pair : pairs) {
+                keyValue = pair.split("=");
+                if (keyValue.length == 2) {
+                    if ("params".equals(keyValue[0]) || "info".equals(keyValue[0])) {
+                        String data = Utils.decrypt(keyValue[1]);
                         if (!TextUtils.isEmpty(data)) {
-                            params.put(temp[0], data);
+                            params.put(keyValue[0], data);
                         }
 
                     } else {
-                        params.put(temp[0], temp[1]);
+                        params.put(keyValue[0], keyValue[1]);
                     }
                 }
             }
         }
         if (galneTecCallBack != null) {
-            Object data1 = params.get("params");
+            Object paramsData = params.get("params");
             CallBack callBack = null;
-            if (params.get("info") == null && data1 != null && !TextUtils.isEmpty(data1.toString())) {
+            if (params.get("info") == null && paramsData != null && !TextUtils.isEmpty(paramsData.toString())) {
                 //没有 info 时只对 params 做 URL 解码
                 try {
-                    params.put("params", URLDecoder.decode(data1.toString(), "utf-8"));
+                    params.put("params", URLDecoder.decode(paramsData.toString(), "utf-8"));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
             } else {
-                if (data1 != null && !TextUtils.isEmpty(data1.toString())) {
-                    callBack = JSONObject.parseObject(String.valueOf(data1), CallBack.class);
+                if (paramsData != null && !TextUtils.isEmpty(paramsData.toString())) {
+                    callBack = JSONObject.parseObject(String.valueOf(paramsData), CallBack.class);
                 }
             }
             if (isDebug) {

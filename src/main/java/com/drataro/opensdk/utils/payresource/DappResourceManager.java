@@ -46,8 +46,7 @@ public class DappResourceManager {
         //内部 transfer 检测
         if (TextUtils.equals(action.getName(), "transfer")) {
             final String to = (String) action.getData().get("to");
-            final boolean isToBlacklisted = isToBlacklisted(resourceConfig, to);
-            if (isToBlacklisted) {
+            if (isToBlacklisted(resourceConfig, to)) {
                 return "";
             }
         }
@@ -60,19 +59,19 @@ public class DappResourceManager {
     }
 
     /**
-     * Here action holds the transfer's contract account. When nothing matches, this returns the
+     * contract is the transfer's token contract account. When nothing matches, this returns the
      * default signer, so the caller's empty check fails only when the default is empty too.
      */
-    private static String resolveToWhitelistSigner(Context context, DappResourceConfig resourceConfig, String dappName, String action, String to) {
-        for (DappResourceConfig.ToWhitelistBean dappBean : resourceConfig.getToWhitelist()) {
-            if (TextUtils.equals(dappBean.getAccount(), to)) {
-                final List<String> actions = dappBean.getContracts();
-                if (actions == null || actions.size() == 0) {
-                    return dappBean.getSignerAccount();
+    private static String resolveToWhitelistSigner(Context context, DappResourceConfig resourceConfig, String dappName, String contract, String to) {
+        for (DappResourceConfig.ToWhitelistBean toWhitelistBean : resourceConfig.getToWhitelist()) {
+            if (TextUtils.equals(toWhitelistBean.getAccount(), to)) {
+                final List<String> contracts = toWhitelistBean.getContracts();
+                if (contracts == null || contracts.size() == 0) {
+                    return toWhitelistBean.getSignerAccount();
                 }
-                for (String actionName : actions) {
-                    if (TextUtils.equals(action, actionName)) {
-                        return dappBean.getSignerAccount();
+                for (String contractName : contracts) {
+                    if (TextUtils.equals(contract, contractName)) {
+                        return toWhitelistBean.getSignerAccount();
                     }
                 }
             }
@@ -189,8 +188,8 @@ public class DappResourceManager {
                 if (actions == null || actions.size() == 0) {
                     return dappBean.getSignerAccount();
                 }
-                for (String action1 : actions) {
-                    if (TextUtils.equals(actionName, action1)) {
+                for (String whitelistedAction : actions) {
+                    if (TextUtils.equals(actionName, whitelistedAction)) {
                         return dappBean.getSignerAccount();
                     }
                 }

@@ -35,12 +35,10 @@ public class SpUtils {
      * as its toString() text, and a null object throws NullPointerException.
      */
     public static void put(Context context, String key, Object object) {
-        String type;
         prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         if (object instanceof String) {
-            type = (String) object;
-            editor.putString(key, type);
+            editor.putString(key, (String) object);
         } else if (object instanceof Integer) {
             editor.putInt(key, (Integer) object);
         } else if (object instanceof Boolean) {
@@ -50,8 +48,7 @@ public class SpUtils {
         } else if (object instanceof Long) {
             editor.putLong(key, (Long) object);
         } else {
-            type = object.toString();
-            editor.putString(key, type);
+            editor.putString(key, object.toString());
         }
         // 提交当前数据
         editor.apply();

@@ -73,13 +73,13 @@ public class DateUtils {
      * @param time 时间戳
      */
     public static boolean isToday(long time) {
-        Calendar pre = Calendar.getInstance();
-        pre.setTime(new Date(System.currentTimeMillis()));
-        Calendar predate = Calendar.getInstance();
-        predate.setTime(new Date(time));
+        Calendar now = Calendar.getInstance();
+        now.setTime(new Date(System.currentTimeMillis()));
+        Calendar then = Calendar.getInstance();
+        then.setTime(new Date(time));
         // Compares year and day of year, so only the current calendar day in the default time zone
         // counts.
-        return predate.get(Calendar.YEAR) == (pre.get(Calendar.YEAR)) && predate.get(Calendar.DAY_OF_YEAR) - pre.get(Calendar.DAY_OF_YEAR) == 0;
+        return then.get(Calendar.YEAR) == (now.get(Calendar.YEAR)) && then.get(Calendar.DAY_OF_YEAR) - now.get(Calendar.DAY_OF_YEAR) == 0;
     }
 
     /**
@@ -88,11 +88,11 @@ public class DateUtils {
      * @param time 时间戳
      */
     public static boolean isYesterday(long time) {
-        Calendar pre = Calendar.getInstance();
-        pre.setTime(new Date(System.currentTimeMillis()));
-        Calendar predate = Calendar.getInstance();
-        predate.setTime(new Date(time));
+        Calendar now = Calendar.getInstance();
+        now.setTime(new Date(System.currentTimeMillis()));
+        Calendar then = Calendar.getInstance();
+        then.setTime(new Date(time));
         // Requires the same year, so on January 1 no time from the previous year matches.
-        return predate.get(Calendar.YEAR) == (pre.get(Calendar.YEAR)) && predate.get(Calendar.DAY_OF_YEAR) - pre.get(Calendar.DAY_OF_YEAR) == -1;
+        return then.get(Calendar.YEAR) == (now.get(Calendar.YEAR)) && then.get(Calendar.DAY_OF_YEAR) - now.get(Calendar.DAY_OF_YEAR) == -1;
     }
 }

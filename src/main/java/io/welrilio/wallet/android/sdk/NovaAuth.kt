@@ -32,7 +32,7 @@ object NovaAuth {
                 intent: Intent
             ) {
 
-                val code = intent.getIntExtra("code", -1).let {
+                val message = intent.getIntExtra("code", -1).let {
                     when (it) {
                         0 -> {
                             "success"
@@ -69,11 +69,11 @@ object NovaAuth {
 
                 val result = HashMap<String, String>().apply {
                     put("code", intent.getIntExtra("code", -1).toString())
-                    code?.let {
+                    message?.let {
                         put("msg", it)
                     }
 
-                    if (code == "success") {
+                    if (message == "success") {
                         val obj = JsonParser().parse(raw).asJsonObject
                         obj.get("account_name")?.let {
                             put("name", it.asString)

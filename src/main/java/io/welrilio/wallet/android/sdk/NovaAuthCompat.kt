@@ -31,7 +31,7 @@ object NovaAuthCompat {
                 context: Context?,
                 intent: Intent
             ) {
-                val code = intent.getIntExtra("code", -1).let {
+                val message = intent.getIntExtra("code", -1).let {
                     when (it) {
                         0 -> {
                             "success"
@@ -68,11 +68,11 @@ object NovaAuthCompat {
 
                 val result = HashMap<String, String>().apply {
                     put("code", intent.getIntExtra("code", -1).toString())
-                    code?.let {
+                    message?.let {
                         put("msg", it)
                     }
 
-                    if (code == "success") {
+                    if (message == "success") {
                         val obj = JsonParser().parse(raw).asJsonObject
                         obj.get("account_name")?.let {
                             put("name", it.asString)

@@ -14,7 +14,7 @@ class AutoClearedBroadcast(private val lifecycle: Lifecycle,
 
     fun add(action: String) {
         val filter = IntentFilter(action)
-        filter.priority = IntentFilter.SYSTEM_HIGH_PRIORITY // 1000
+        filter.priority = IntentFilter.SYSTEM_HIGH_PRIORITY
         Utils.registerReceiver(activity, receiver, filter)
     }
 

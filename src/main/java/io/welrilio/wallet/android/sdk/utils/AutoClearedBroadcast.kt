@@ -18,7 +18,6 @@ class AutoClearedBroadcast(private val lifecycle: Lifecycle,
         Utils.registerReceiver(activity, receiver, filter)
     }
 
-    @Suppress("unused")
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun detachSelf() {
         try {
